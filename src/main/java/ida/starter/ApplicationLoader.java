@@ -241,7 +241,7 @@ public class ApplicationLoader {
         int idSum = pc.countAllEntrys();
         int entrySum = pc.getUniqueEntrysMap().size();
         int fileSum = pc.getProtocolDefinitionFileMap().size();
-        log.debug(fileSum + " protocol definitions with overall " + entrySum + " entrys loaded (from which " + (entrySum - idSum) + " are multiple present)");
+        log.debug(fileSum + " protocol definitions with overall " + entrySum + " entrys loaded (from which " + (idSum - entrySum) + " are multiple present)");
 
         // read beans
         setLoadState(loader, 80, READ_OBJECT_DEFINITIONS);

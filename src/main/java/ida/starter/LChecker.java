@@ -36,7 +36,9 @@ public class LChecker {
    */
   static void checkLicense(LoadFrame loader) {
     if (!checkLicense1(loader)) {
-      loader.dispose();
+      if (loader != null) {
+        loader.dispose();
+      }
       System.exit(0);
     }
   }

@@ -1,0 +1,4 @@
+package ida.base.io;
+
+public class PropertyIO extends tf.io.PropertyIO {
+}

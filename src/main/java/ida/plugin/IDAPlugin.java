@@ -1,0 +1,6 @@
+package ida.plugin;
+
+public interface IDAPlugin {
+
+  void init();
+}

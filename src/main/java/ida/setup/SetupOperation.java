@@ -1,0 +1,5 @@
+package ida.setup;
+
+public enum SetupOperation {
+  CONFIG_UPDATE
+}
