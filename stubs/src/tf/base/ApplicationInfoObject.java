@@ -74,7 +74,7 @@ public class ApplicationInfoObject {
   }
 
   public boolean isReadLanguageResources() {
-    return Boolean.TRUE.equals(get("readLanguageResources"));
+    return !Boolean.FALSE.equals(get("readLanguageResources"));
   }
 
   public void setDefaultClass(Class<?> c) {
