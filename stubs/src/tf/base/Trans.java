@@ -54,9 +54,4 @@ public class Trans {
     text = text == null ? defaultText : text;
     return args.length == 0 ? text : String.format(text, args);
   }
-
-  @Override
-  public String toString() {
-    return getTranslation();
-  }
 }
