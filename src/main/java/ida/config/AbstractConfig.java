@@ -1,7 +1,7 @@
 package ida.config;
 
-import ida.base.config.PathResolver;
 import ida.base.io.PropertyIO;
+import ida.core.ConfigFolderInfo;
 import ida.gui.tools.refl.TypeConverter;
 import ida.properties.PropertyGroupDefinition;
 import ida.properties.PropertyKey;
@@ -24,7 +24,7 @@ public abstract class AbstractConfig {
   private final Properties properties;
 
   protected AbstractConfig(String fileName, PropertyKey<?>... keys) {
-    file = new File(PathResolver.getConfigDir(), fileName);
+    file = ConfigFolderInfo.getInfo().getFile(fileName);
     definition = new PropertyGroupDefinition(fileName, List.of(keys));
     properties = new PropertyIO().readPropertyFile(file);
   }
