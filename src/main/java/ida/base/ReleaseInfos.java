@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.function.Function;
 
 import tf.base.Trans;
 
@@ -41,5 +42,10 @@ public class ReleaseInfos {
     }
     String[] parts = version.trim().split("\\.");
     return String.join(".", Arrays.copyOf(parts, Math.min(3, parts.length)));
+  }
+
+  public static int compareVersions(String a, String b) {
+    Function<String, int[]> numbers = v -> Arrays.stream(v.split("\\.")).mapToInt(Integer::parseInt).toArray();
+    return Arrays.compare(numbers.apply(a), numbers.apply(b));
   }
 }

@@ -241,7 +241,7 @@ public class ApplicationLoader {
         int idSum = pc.countAllEntrys();
         int entrySum = pc.getUniqueEntrysMap().size();
         int fileSum = pc.getProtocolDefinitionFileMap().size();
-        log.debug(fileSum + " protocol definitions with overall " + entrySum + " entrys loaded (from which " + (idSum - entrySum) + " are multiple present)");
+        log.debug(fileSum + " protocol definitions with overall " + idSum + " entrys loaded (from which " + (idSum - entrySum) + " are multiple present)");
 
         // read beans
         setLoadState(loader, 80, READ_OBJECT_DEFINITIONS);
@@ -526,9 +526,9 @@ public class ApplicationLoader {
             configVersion = ReleaseInfos.shortFormat(ReleaseInfos.getVersionFromBaseFile(PathResolver.getConfigDir()));
         }
 
-        String releaseVersion = "1.5.4";
+        String releaseVersion = ReleaseInfos.shortFormat(ReleaseInfos.getVersionProperties().getProperty("version"));
 
-        if (configVersion != null && configVersion.compareTo(releaseVersion) < 0) {
+        if (configVersion != null && ReleaseInfos.compareVersions(configVersion, releaseVersion) < 0) {
             log.info("config has old version '" + configVersion + "'. Try to start update to installed version '" + releaseVersion + "'");
             try {
                 if (loader != null) {
@@ -645,7 +645,9 @@ public class ApplicationLoader {
                 MainFrame mf = new MainFrame();
                 app.setMainFrame(mf);
                 WindowTools.mainFrame = mf;
-                loader.setPercentValue(100, null);
+                if (loader != null) {
+                    loader.setPercentValue(100, null);
+                }
                 WindowTools.appWindow = mf;
                 mf.setVisible(true);
             } catch (Exception e) {
