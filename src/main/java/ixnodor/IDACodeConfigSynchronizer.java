@@ -82,7 +82,7 @@ public final class IDACodeConfigSynchronizer extends CodeConfigSynchronizer {
             READ_CLASSES.getTranslation(LOAD_CLASSES.getTranslation()));
 
     return classNames;
-  };
+  }
 
   /**
    * load languageSpecific files like protocolDefinition
@@ -150,13 +150,13 @@ public final class IDACodeConfigSynchronizer extends CodeConfigSynchronizer {
       throw new MissingConfigFileException(configPath);
     }
 
-  };
+  }
 
   @Override
   protected boolean write() {
     increaseLoader(10, WRITE.getTranslation());
     return super.write();
-  };
+  }
 
   /**
    * Does nothing without a loader; otherwise the percent is added to the frame's current value.
