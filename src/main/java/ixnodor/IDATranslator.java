@@ -70,7 +70,7 @@ public class IDATranslator extends Translator {
     // In devel mode the config folder is switched before the application info object and the
     // language resources are initialised.
     if(devel){
-      IDATranslator.setConfigDirToVCDeployFolder();
+      setConfigDirToVCDeployFolder();
     }
     
     ApplicationLoader.staticInitApplicationInfoObject();
@@ -79,13 +79,13 @@ public class IDATranslator extends Translator {
     LanguageResources.initialize();
 
     log.debug("Start load frame");
-    final String tn = IDATranslator.TRANSLATOR_NAME.getTranslation(ReleaseInfos.SOFTWARE_SHORT.getTranslation());
+    final String tn = TRANSLATOR_NAME.getTranslation(ReleaseInfos.SOFTWARE_SHORT.getTranslation());
     final LoadFrame loader = new LoadFrame(IDAIcons.getIconImage("icons/instruments/violin_config_64.png"));
     loader.initTitle(tn);
     log.debug("Load frame shown");
     // Progress starts at 20, the synchronizer adds its own steps, then it is set to 95 and to 100
     // once the window is created.
-    loader.setPercentValue(20, IDATranslator.UPDATING_TRANSLATION_RESOURCES.getTranslation());
+    loader.setPercentValue(20, UPDATING_TRANSLATION_RESOURCES.getTranslation());
     final IDACodeConfigSynchronizer sync = new IDACodeConfigSynchronizer(loader, true);
     sync.run();
     // Resources are read again only when the synchronization reported changes.
@@ -94,9 +94,9 @@ public class IDATranslator extends Translator {
       LanguageResources.readAgain();
     }
 
-    loader.setPercentValue(95, IDATranslator.INITIALIZE.getTranslation(tn));
+    loader.setPercentValue(95, INITIALIZE.getTranslation(tn));
     // The new instance is not kept.
-    new IDATranslator(IDATranslator.aio.getCurrentLanguage());
+    new IDATranslator(aio.getCurrentLanguage());
     loader.setPercentValue(100);
 
   }
