@@ -55,31 +55,31 @@ public class IDALangPropertyExtractor {
     Map<String, Map<String, Translation>> d2 = data.get(second);
 
     // Groups or keys missing in either locale are skipped.
-    for (String s1 : d1.keySet()) {
-      Map<String, Translation> m1 = d1.get(s1);
+    for (String group : d1.keySet()) {
+      Map<String, Translation> m1 = d1.get(group);
       if (m1 == null) {
         continue;
       }
-      Map<String, Translation> m2 = d2.get(s1);
+      Map<String, Translation> m2 = d2.get(group);
       if (m2 == null) {
         continue;
       }
 
-      for (String s1b : m1.keySet()) {
-        Translation t1 = m1.get(s1b);
+      for (String key : m1.keySet()) {
+        Translation t1 = m1.get(key);
         if (t1 == null) {
           continue;
         }
-        Translation t2 = m2.get(s1b);
+        Translation t2 = m2.get(key);
         if (t2 == null) {
           continue;
         }
 
         // A group "MENU" with key "OPEN", "Datei öffnen" in the first locale and state NEW in the
         // second gives the key "MENU.OPEN-Datei_öffnen" and a value starting with "NEW-".
-        String key = s1 + "." + s1b + "-" + t1.getTranslation().replace(' ', '_');
+        String exportKey = group + "." + key + "-" + t1.getTranslation().replace(' ', '_');
         String value = t2.getState().name() + "-" + t2.getTranslation();
-        props.put(key, value);
+        props.put(exportKey, value);
       }
 
     }
