@@ -494,7 +494,7 @@ public class ApplicationLoader {
                     // set idx to key
                     key.setDefinitionIdx(defIdx++);
                     if (colSettings.getWidth() != null && colSettings.getWidth() > 0) {
-                        key.setColumnWidth((colSettings.getWidth()));
+                        key.setColumnWidth(colSettings.getWidth());
                     }
 
                 }
@@ -558,7 +558,7 @@ public class ApplicationLoader {
                     CompletableFuture<SetupTask.UpdateState> future = setupService.getIdaUpdater().startUpdate();
                     // wait for end of update here
                     SetupTask.UpdateState state = future.get();
-                    log.info("Update finished after " + ((System.currentTimeMillis() - begin)) + "ms with state = " + state);
+                    log.info("Update finished after " + (System.currentTimeMillis() - begin) + "ms with state = " + state);
                 }
 
                 return updatePossible;
@@ -668,7 +668,7 @@ public class ApplicationLoader {
             return;
         }
         final ApplicationInfoObject aio = ApplicationInfoObject.getInstance();
-        aio.setDefaultLanguage((Locale) VRCKeys.LANGUAGE.getDefaultValue());
+        aio.setDefaultLanguage(VRCKeys.LANGUAGE.getDefaultValue());
         aio.setLogLanguage(LanguageResources.logLanguage);
         aio.setLanguageResourceDirectory(ConfigFolderInfo.getInfo().getLanguageResourceDirectory());
 

@@ -72,7 +72,7 @@ class LanguageSelectionService {
       model.addElement(choice.getDisplayName(choice));
     }
     userLanguageBox.setModel(model);
-    Locale def = (Locale) VRCKeys.LANGUAGE.getDefaultValue();
+    Locale def = VRCKeys.LANGUAGE.getDefaultValue();
     // Preselects the configured default language.
     model.setSelectedItem(def.getDisplayName(def));
     JDialog dialog = new JDialog();
