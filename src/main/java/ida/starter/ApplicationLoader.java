@@ -238,10 +238,10 @@ public class ApplicationLoader {
         setLoadState(loader, 70, READ_PROTOCOL_DEFINITIONS);
 
         ProtocolConfigs pc = ProtocolConfigs.getInstance();
-        int idSum = pc.countAllEntrys();
-        int entrySum = pc.getUniqueEntrysMap().size();
+        int allEntrySum = pc.countAllEntrys();
+        int uniqueEntrySum = pc.getUniqueEntrysMap().size();
         int fileSum = pc.getProtocolDefinitionFileMap().size();
-        log.debug(fileSum + " protocol definitions with overall " + idSum + " entrys loaded (from which " + (idSum - entrySum) + " are multiple present)");
+        log.debug(fileSum + " protocol definitions with overall " + allEntrySum + " entrys loaded (from which " + (allEntrySum - uniqueEntrySum) + " are multiple present)");
 
         // read beans
         setLoadState(loader, 80, READ_OBJECT_DEFINITIONS);
