@@ -476,16 +476,12 @@ public class ApplicationLoader {
         int defIdx = 1;
         final Map<PropertyKey<?>, POTableSettings.POColumnSettings> settingsKeyMap = new HashMap<>();
         // iterate over table column settings
-        for (POTableSettings.POColumnSettings potentialColSettings : colsSettings) {
+        for (POTableSettings.POColumnSettings colSettings : colsSettings) {
             // iterate over definitions in parallel
             for (PropertyGroupDefinition groupDef : poDef.getPropertyGroups()) {
                 for (PropertyKey<?> key : groupDef.getPropertyKeys()) {
-                    POTableSettings.POColumnSettings colSettings = null;
                     // if we find a matching col settings for this key, we also overtake the column width
-                    if (potentialColSettings.getPropertyKey().equals(key.getPropertyName())) {
-                        colSettings = potentialColSettings;
-                    }
-                    if (colSettings == null) {
+                    if (!colSettings.getPropertyKey().equals(key.getPropertyName())) {
                         continue;
                     }
 
